@@ -175,7 +175,7 @@ public class LTShareWeChat extends LTBaseShare {
         } else if (!LTSDKUtils.isEmpty(ShareFlag) && ShareFlag.equals("link")) {
             if (!LTSDKUtils.isEmpty(ShareUrl)) {
                 // The share image, when present, is used as the link's thumbnail.
-                weixinshareweb(ShareType, ShareUrl, shareTitle, shareText, filepath);
+                weixinshareweb(ShareType, ShareUrl, shareTitle, shareText, shareImagepath);
             } else {
                 LTShareWeChat.mLTShareCallback.LTBaseShareFail(ShareType, 0);
             }

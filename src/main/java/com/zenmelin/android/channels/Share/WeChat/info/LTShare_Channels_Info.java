@@ -11,9 +11,9 @@ public class LTShare_Channels_Info {
     
     
 	//包名
-	private static final String PackageName = "com.zenmelin.android.channels.Share.Wechat";
+	private static final String PackageName = "com.zenmelin.android.channels.Share.WeChat";
 	//类名
-	private static final String ClassName = "LTShareWechat";
+	private static final String ClassName = "LTShareWeChat";
 	
 	//返回包名
 	public String getPackageName (){

@@ -13,7 +13,7 @@ public class LTShare_Channels_Info {
 	//包名
 	private static final String PackageName = "com.zenmelin.android.channels.Share.WeiBo";
 	//类名
-	private static final String ClassName = "LTShareWeibo";
+	private static final String ClassName = "LTBaseShareWeibo";
 	
 	//返回包名
 	public String getPackageName (){

@@ -1,0 +1,8 @@
+// Stand-in for the Weibo SDK (the served 11.11.1 lacks shareMessage(WeiboMultiMessage, boolean)): only what LTBaseShareWeibo calls.
+package com.sina.weibo.sdk.api;
+
+public class WeiboMultiMessage {
+
+    public TextObject textObject;
+    public ImageObject imageObject;
+}
