@@ -12,14 +12,19 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.zenmelin.android.channels.Share.WeChat.LTShareWeChat;
+import com.zenmelin.sdk.base.LTBaseDataCollector;
+import com.zenmelin.sdk.base.bean.LTInitDataInfo;
 import com.zenmelin.sdk.base.share.LTShareCallback;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import usercore.UserCoreServer;
 
 /**
  * What the tests play: an installed app, the main looper running until an answer comes, and a
@@ -68,6 +73,15 @@ class Played implements LTShareCallback {
         args.bundle = bundle;
         MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** A user-core server stand-in that the net init data names as the statistics address. */
+    static UserCoreServer statisticsServer() throws IOException {
+        UserCoreServer server = new UserCoreServer();
+        LTInitDataInfo netInitData = new LTInitDataInfo();
+        netInitData.setStatisticsUrl(server.getStatisticsUrl());
+        LTBaseDataCollector.getInstance().setNetInitData(netInitData);
+        return server;
     }
 
     /** Runs the main looper until the condition holds, for 10 seconds at most. */

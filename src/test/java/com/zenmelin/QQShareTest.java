@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import com.zenmelin.android.channels.Share.QQ.LTShareQQ;
 import com.zenmelin.sdk.base.LTBaseDataCollector;
-import com.zenmelin.sdk.base.bean.LTInitDataInfo;
 import com.zenmelin.sdk.base.share.LTShareParams;
 
 import org.json.JSONObject;
@@ -37,10 +36,7 @@ public class QQShareTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new UserCoreServer();
-        LTInitDataInfo netInitData = new LTInitDataInfo();
-        netInitData.setStatisticsUrl(server.getStatisticsUrl());
-        LTBaseDataCollector.getInstance().setNetInitData(netInitData);
+        server = Played.statisticsServer();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         qq = new LTShareQQ();
         qq.Init(activity);

@@ -11,7 +11,6 @@ import android.graphics.BitmapFactory;
 
 import com.zenmelin.android.channels.Share.WeiBo.LTBaseShareWeibo;
 import com.zenmelin.sdk.base.LTBaseDataCollector;
-import com.zenmelin.sdk.base.bean.LTInitDataInfo;
 import com.zenmelin.sdk.base.share.LTShareParams;
 
 import org.junit.After;
@@ -40,10 +39,7 @@ public class WeiboShareTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new UserCoreServer();
-        LTInitDataInfo netInitData = new LTInitDataInfo();
-        netInitData.setStatisticsUrl(server.getStatisticsUrl());
-        LTBaseDataCollector.getInstance().setNetInitData(netInitData);
+        server = Played.statisticsServer();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         weibo = new LTBaseShareWeibo();
         weibo.Init(activity);
