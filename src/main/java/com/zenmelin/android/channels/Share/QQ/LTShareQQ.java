@@ -257,6 +257,8 @@ public class LTShareQQ extends LTBaseShare {
                 } else {
                     Share_To_QQ_TextImage(shareTitle, shareText, shareImagepath, shareUrl);
                 }
+            } else if (mLTShareCallback != null) {
+                mLTShareCallback.LTBaseShareFail(shareType, 0);
             }
         }else{
             // Without a Tencent instance, the share fails at once and nothing is posted.

@@ -153,12 +153,10 @@ public class LTShareWeChat extends LTBaseShare {
         Logs.i("ltshare", " FileUri imagpath:" + filepath);
 
 
-        // A ShareFlag other than text, textimage or link falls through all branches and no
-        // callback is made.
         if (!LTSDKUtils.isEmpty(ShareFlag) && ShareFlag.equals("text")) {
             if (!LTSDKUtils.isEmpty(shareText)) {
                 weixinsharetext(ShareType, shareTitle, shareText);
-            } else {
+            } else if (LTShareWeChat.mLTShareCallback != null) {
                 LTShareWeChat.mLTShareCallback.LTBaseShareFail(ShareType, 0);
             }
         } else if (!LTSDKUtils.isEmpty(ShareFlag) && ShareFlag.equals("textimage")) {
@@ -169,16 +167,18 @@ public class LTShareWeChat extends LTBaseShare {
                     descption = "";
                 }
                 weixinshareimage(ShareType, descption, filepath, shareThumbImage);
-            } else {
+            } else if (LTShareWeChat.mLTShareCallback != null) {
                 LTShareWeChat.mLTShareCallback.LTBaseShareFail(ShareType, 0);
             }
         } else if (!LTSDKUtils.isEmpty(ShareFlag) && ShareFlag.equals("link")) {
             if (!LTSDKUtils.isEmpty(ShareUrl)) {
                 // The share image, when present, is used as the link's thumbnail.
                 weixinshareweb(ShareType, ShareUrl, shareTitle, shareText, shareImagepath);
-            } else {
+            } else if (LTShareWeChat.mLTShareCallback != null) {
                 LTShareWeChat.mLTShareCallback.LTBaseShareFail(ShareType, 0);
             }
+        } else if (LTShareWeChat.mLTShareCallback != null) {
+            LTShareWeChat.mLTShareCallback.LTBaseShareFail(ShareType, 0);
         }
     }
 
