@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.zenmelin.android.channels.Verification.Geetest.ZenmeLin_Verification_Geetest;
@@ -30,9 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import usercore.UserCoreServer;
 
@@ -169,11 +165,7 @@ public class GameExample {
         params.setShareUrl(System.getProperty("share.url", "https://example.com/game"));
         String image = System.getProperty("share.image");
         if (image == null) {
-            File file = new File(activity.getFilesDir(), "share.png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            image = file.getPath();
+            image = Played.picture(activity);
         }
         params.setShareImagepath(image);
         return params;

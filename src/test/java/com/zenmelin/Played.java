@@ -2,9 +2,11 @@ package com.zenmelin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -18,6 +20,8 @@ import com.zenmelin.sdk.base.share.LTShareCallback;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.List;
@@ -82,6 +86,15 @@ class Played implements LTShareCallback {
         netInitData.setStatisticsUrl(server.getStatisticsUrl());
         LTBaseDataCollector.getInstance().setNetInitData(netInitData);
         return server;
+    }
+
+    /** A 300x200 picture in the files folder; its path. */
+    static String picture(Context context) throws IOException {
+        File file = new File(context.getFilesDir(), "share.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
     }
 
     /** Runs the main looper until the condition holds, for 10 seconds at most. */

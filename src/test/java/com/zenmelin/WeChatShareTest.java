@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -26,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 // Native graphics, so that a thumb is decoded only from a real picture file.
@@ -68,11 +65,7 @@ public class WeChatShareTest {
         assertEquals(SendMessageToWX.Req.WXSceneSession, sent.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
         assertEquals("Hello friends", sent.getStringExtra("_wxtextobject_text"));
 
-        File picture = new File(activity.getFilesDir(), "share.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        share.LTBaseSendShare(4, params("link", "My text", "https://example.com/game", picture.getPath()), played);
+        share.LTBaseSendShare(4, params("link", "My text", "https://example.com/game", Played.picture(activity)), played);
         sent = shadowOf(app).getNextStartedActivity();
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, sent.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
         assertEquals("My title", sent.getStringExtra("_wxobject_title"));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.zenmelin.android.channels.Share.WeiBo.LTBaseShareWeibo;
@@ -22,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import usercore.UserCoreServer;
@@ -43,11 +40,7 @@ public class WeiboShareTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         weibo = new LTBaseShareWeibo();
         weibo.Init(activity);
-        File file = new File(activity.getFilesDir(), "share.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        picture = file.getPath();
+        picture = Played.picture(activity);
     }
 
     @After
