@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.FileProvider;
+import android.widget.Toast;
 
 import com.zenmelin.sdk.base.LTBaseDataCollector;
 import com.zenmelin.sdk.base.share.LTBaseShare;
@@ -131,7 +132,7 @@ public class LTShareWeChat extends LTBaseShare {
         }
         if (!wx_api.isWXAppInstalled()) {
             Logs.e("ltshare", "设备没有安装微信");
-            LTToast.makeText(mActivity, LTRhelperUtil.getString(mActivity, "ltbase_share_Wechat_NoInstallApp"), 0);
+            LTToast.makeText(mActivity, LTRhelperUtil.getString(mActivity, "ltbase_share_Wechat_NoInstallApp"), Toast.LENGTH_SHORT);
             if (LTShareWeChat.mLTShareCallback != null) {
                 LTShareWeChat.mLTShareCallback.LTBaseShareFail(ShareType, 0);
             }

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.zenmelin.sdk.base.LTBaseDataCollector;
 import com.zenmelin.sdk.base.share.LTBaseShare;
@@ -197,7 +198,7 @@ public class LTBaseShareWeibo extends LTBaseShare {
             boolean temp = mWBAPI.isWBAppInstalled();
             Logs.i("ltshare", LOG_MSG + " LTBaseSendShare isWBAppInstalled = " + temp);
             if (!temp) {
-                LTToast.makeText(mActivity, LTRhelperUtil.getString(mActivity, "ltbase_share_Weibo_NoInstallApp"), 0);
+                LTToast.makeText(mActivity, LTRhelperUtil.getString(mActivity, "ltbase_share_Weibo_NoInstallApp"), Toast.LENGTH_SHORT);
                 if (null != mLTShareCallback) {
                     mLTShareCallback.LTBaseShareFail(channelsType, 0);
                 }
