@@ -177,27 +177,27 @@ public class LTBaseShareWeibo extends LTBaseShare {
     }
 
     @Override
-    public void LTBaseSendShare(int channelsType, LTShareParams logValue,
+    public void LTBaseSendShare(int channelsType, LTShareParams shareParams,
                                 LTShareCallback callback) {
-        Logs.i("ltshare", LOG_MSG + " logValue = " + logValue.toString());
+        Logs.i("ltshare", LOG_MSG + " shareParams = " + shareParams.toString());
         isCallback = true;
         mLTShareCallback = callback;
         SendShareFlag = true;
         // 1. 初始化微博的分享消息
-        String newTile = logValue.getShareText();
-        String smstext = logValue.getShareText();
-        String newWeburl = logValue.getShareUrl();
-        String SharePic = logValue.getShareImagepath();
+        String newTitle = shareParams.getShareText();
+        String smstext = shareParams.getShareText();
+        String newWeburl = shareParams.getShareUrl();
+        String SharePic = shareParams.getShareImagepath();
 
         WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
         if ((!LTSDKUtils.isEmpty(smstext)) || (!LTSDKUtils.isEmpty(newWeburl))) {
-            weiboMessage.textObject = getTextObj(newTile, smstext, newWeburl);
+            weiboMessage.textObject = getTextObj(newTitle, smstext, newWeburl);
         }
         if (!LTSDKUtils.isEmpty(SharePic)) {
             weiboMessage.imageObject = getImageObj(SharePic);
-            boolean temp = mWBAPI.isWBAppInstalled();
-            Logs.i("ltshare", LOG_MSG + " LTBaseSendShare isWBAppInstalled = " + temp);
-            if (!temp) {
+            boolean isInstalled = mWBAPI.isWBAppInstalled();
+            Logs.i("ltshare", LOG_MSG + " LTBaseSendShare isWBAppInstalled = " + isInstalled);
+            if (!isInstalled) {
                 LTToast.makeText(mActivity, LTRhelperUtil.getString(mActivity, "ltbase_share_Weibo_NoInstallApp"), Toast.LENGTH_SHORT);
                 if (null != mLTShareCallback) {
                     mLTShareCallback.LTBaseShareFail(channelsType, 0);
