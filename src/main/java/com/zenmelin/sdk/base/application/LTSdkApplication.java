@@ -14,8 +14,8 @@ public class LTSdkApplication extends Application {
 
     private final String LOG_TAG = "LTSdkApplication >> ";
 
-    private static final String LTBase_AnaltticsInfo_Application_Name = "com.zenmelin.android.channels.analyticsInfo.Zenmelin_Analytics_Application";
-    private static final String LTBase_AnaltticsInfo_Application_InitMethod = "init_Analytics";
+    private static final String LTBase_AnalyticsInfo_Application_Name = "com.zenmelin.android.channels.analyticsInfo.Zenmelin_Analytics_Application";
+    private static final String LTBase_AnalyticsInfo_Application_InitMethod = "init_Analytics";
 
     private static final String LTBase_PUSHInfo_Application_Name = "com.zenmelin.android.channels.Push.Info.LTBase_Push_Application";
     private static final String LTBase_PUSHInfo_Application_InitMethod = "setApplication";
@@ -83,8 +83,8 @@ public class LTSdkApplication extends Application {
     }
 
     public void init_Analytics(Context context) {
-        init_Application(context, LTBase_AnaltticsInfo_Application_Name,
-                LTBase_AnaltticsInfo_Application_InitMethod, new Object[]{Context.class});
+        init_Application(context, LTBase_AnalyticsInfo_Application_Name,
+                LTBase_AnalyticsInfo_Application_InitMethod, new Object[]{Context.class});
     }
 
 
@@ -92,9 +92,9 @@ public class LTSdkApplication extends Application {
                                       String method, Class<?>[] params, Object... args) {
         Object init_Application = null;
         try {
-            Class getClass = Class.forName(className);
-            if (getClass != null) {
-                init_Application = getClass.newInstance();
+            Class classObj = Class.forName(className);
+            if (classObj != null) {
+                init_Application = classObj.newInstance();
                 Application_invoke(init_Application, className, method, params, args);
             }
         } catch (InstantiationException e) {
@@ -117,10 +117,10 @@ public class LTSdkApplication extends Application {
         Logs.i("LTBaseSDKLog", LOG_TAG + "  base init_Application ");
 
         try {
-            Class getClass = Class.forName(className);
-            if (getClass != null) {
-                Object init_Application = getClass.newInstance();
-                Method mInit = getClass.getMethod(method, Context.class);
+            Class classObj = Class.forName(className);
+            if (classObj != null) {
+                Object init_Application = classObj.newInstance();
+                Method mInit = classObj.getMethod(method, Context.class);
 
                 Logs.i("LTBaseSDKLog", LOG_TAG + "  base init_Application = " + init_Application);
                 if (init_Application != null) {
@@ -142,9 +142,9 @@ public class LTSdkApplication extends Application {
     private void Application_invoke(Object obj, String className,
                                     String method, Class<?>[] params, Object... args) {
         try {
-            Class getClass = Class.forName(className);
-            if (getClass != null) {
-                Method mInit = getClass.getMethod(method, params);
+            Class classObj = Class.forName(className);
+            if (classObj != null) {
+                Method mInit = classObj.getMethod(method, params);
 
                 Logs.i("LTBaseSDKLog", " LTBase_Channels_Application Application_invoke init_Application = " + obj);
                 if (obj != null) {
