@@ -50,8 +50,6 @@ public class LTOfficialPayNewAlipaySDK {
                     msg.what = SDK_PAY_FLAG;
                     msg.obj = result;
                     mHandler.sendMessage(msg);
-
-                    return;
                 }
             };
 
@@ -108,6 +106,6 @@ public class LTOfficialPayNewAlipaySDK {
                     LTBaseUnionCallBack.PaymentFail(102);
                     break;
             }
-        };
+        }
     };
 }
